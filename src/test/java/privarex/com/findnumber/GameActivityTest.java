@@ -97,12 +97,13 @@ public class GameActivityTest {
             else
                 numbers.add(Integer.parseInt(label));
         }
+        List<Integer> oneToHundred = new ArrayList<>();
+        for (int n = 1; n <= 100; n++)
+            oneToHundred.add(n);
         List<Integer> sorted = new ArrayList<>(numbers);
         sorted.sort(null);
-        for (int n = 1; n <= 100; n++)
-            assertEquals(n, (int) sorted.get(n - 1));
-        assertEquals(100, numbers.size());
-        assertNotEquals(sorted, numbers);
+        assertEquals(oneToHundred, sorted);
+        assertNotEquals(oneToHundred, numbers);
         assertEquals("1", shown(R.id.tv_numberfinding));
         assertEquals("RESTART", shown(R.id.bt_start));
         assertTrue(activity.timercounter.cancel());
