@@ -418,6 +418,13 @@ public class GameActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the timer's thread with the activity, on quit or when it is recreated.
+        t.cancel();
+        super.onDestroy();
+    }
+
     class Mytimertask extends TimerTask
     {
 

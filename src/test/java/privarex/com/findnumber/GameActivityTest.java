@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static privarex.com.findnumber.MainActivityTest.click;
@@ -196,5 +197,7 @@ public class GameActivityTest {
         click(ask("Quit Game").getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(activity.isFinishing());
         assertFalse(activity.timercounter.cancel());
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> activity.StartCountTimer());
     }
 }
