@@ -48,7 +48,7 @@ public class GameActivity extends AppCompatActivity {
     Timer t = new Timer();
     int minutes = 0;
     int seconds = 0;
-    int betsScore;
+    int bestScore;
     private AdView mAdView;
 
     @Override
@@ -79,7 +79,7 @@ public class GameActivity extends AppCompatActivity {
 
         });
 
-        betsScore = getBestScore();
+        bestScore = getBestScore();
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -108,7 +108,7 @@ public class GameActivity extends AppCompatActivity {
         // shown.
         FrameHeight = fv_game.getHeight();
         FrameWidth = fv_game.getWidth();
-        calcute(FrameWidth,  FrameHeight);
+        calculate(FrameWidth,  FrameHeight);
         int count = 0;
         for (int i= 0; i<numX;i++)
         {
@@ -184,7 +184,7 @@ public class GameActivity extends AppCompatActivity {
 
 
     private void ShowPopupReset(){
-        DialogInterface.OnClickListener dialogClickListenner =  new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener dialogClickListener =  new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which){
@@ -197,8 +197,8 @@ public class GameActivity extends AppCompatActivity {
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Restart Game").setMessage("Are you sure?")
-                .setPositiveButton("Yes",dialogClickListenner)
-                .setNegativeButton("No",dialogClickListenner).show();
+                .setPositiveButton("Yes",dialogClickListener)
+                .setNegativeButton("No",dialogClickListener).show();
 
     }
 
@@ -208,9 +208,9 @@ public class GameActivity extends AppCompatActivity {
      * reaches at least MaxNumber. Example: 1000x1500 (ratio 1.5) ends at 9 columns by 13 rows =
      * 117 cells; distance = (1000 - 111/2)/9 = 105 and distanceTolerance = (int)(2*10.5) = 21.
      */
-    private void calcute(int witdh,int height)
+    private void calculate(int width,int height)
     {
-        float ratio = (float)height/(float)witdh;
+        float ratio = (float)height/(float)width;
         int inc;//number of line for increase y
         int count = 0;
         numX = 0;
@@ -229,10 +229,10 @@ public class GameActivity extends AppCompatActivity {
                     break;
             }
         }
-        distance = witdh/numX;
+        distance = width/numX;
         // Shrinks the spacing by half a cell so the rightmost circles, drawn at up to
         // distance+tolerance wide, stay inside the frame.
-        distance = (witdh - distance/2)/numX; //to make sure all circle is fitted on layout
+        distance = (width - distance/2)/numX; //to make sure all circle is fitted on layout
         distanceTolerance = (int)(2*(distance *0.1));
     }
 
@@ -282,7 +282,7 @@ public class GameActivity extends AppCompatActivity {
                 startGame();
             }
         });
-        // Decides the title and also updates betsScore in memory; it is written to storage in
+        // Decides the title and also updates bestScore in memory; it is written to storage in
         // onStop.
         if (checkBestScore())
             winnerText.setText("Best Winner");
@@ -343,10 +343,10 @@ public class GameActivity extends AppCompatActivity {
     public boolean checkBestScore()
     {
         boolean newBestscore = false;
-        if (betsScore == 0 || (seconds+minutes*60< betsScore))
+        if (bestScore == 0 || (seconds+minutes*60< bestScore))
         {
             newBestscore = true;
-            betsScore = seconds+minutes*60;
+            bestScore = seconds+minutes*60;
         }
         return  newBestscore;
     }
@@ -363,7 +363,7 @@ public class GameActivity extends AppCompatActivity {
     {
         SharedPreferences prefs = getSharedPreferences("myPrefsKey", MODE_PRIVATE);
         SharedPreferences.Editor editor=prefs.edit();
-        editor.putInt("score",betsScore);
+        editor.putInt("score",bestScore);
         // commit writes synchronously, so the score is on disk before the activity stops.
         editor.commit();
     }
@@ -387,7 +387,7 @@ public class GameActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DialogInterface.OnClickListener dialogClickListenner =  new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener dialogClickListener =  new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which){
@@ -399,8 +399,8 @@ public class GameActivity extends AppCompatActivity {
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Quit Game").setMessage("Are you sure?")
-                .setPositiveButton("Yes",dialogClickListenner)
-                .setNegativeButton("No",dialogClickListenner).show();
+                .setPositiveButton("Yes",dialogClickListener)
+                .setNegativeButton("No",dialogClickListener).show();
 
     }
 

@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void showAboutDialog()
     {
-        DialogInterface.OnClickListener dialogClickListenner =  new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener dialogClickListener =  new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which){
@@ -94,8 +94,8 @@ public class MainActivity extends AppCompatActivity {
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("About").setMessage("Develop by Alex Sample")
-                .setPositiveButton("OK",dialogClickListenner)
-                .setNegativeButton("YES",dialogClickListenner).show();
+                .setPositiveButton("OK",dialogClickListener)
+                .setNegativeButton("YES",dialogClickListener).show();
 
     }
 

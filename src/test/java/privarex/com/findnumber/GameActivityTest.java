@@ -157,13 +157,13 @@ public class GameActivityTest {
 
     @Test
     public void onlyAFasterTimeBeatsTheStoredBest() {
-        activity.betsScore = 60;
+        activity.bestScore = 60;
         tick(75);
         assertEquals("Winner", text(win(), R.id.tv_winner));
-        assertEquals(60, activity.betsScore);
-        activity.betsScore = 80;
+        assertEquals(60, activity.bestScore);
+        activity.bestScore = 80;
         assertTrue(activity.checkBestScore());
-        assertEquals(75, activity.betsScore);
+        assertEquals(75, activity.bestScore);
     }
 
     @Test
