@@ -57,10 +57,10 @@ public class GameActivity extends AppCompatActivity {
         State = State_Waiting;
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         setContentView(R.layout.activity_game);
-        fv_game  = (RelativeLayout)findViewById(R.id.Fv_game);
-        bt_start = (Button)findViewById(R.id.bt_start);
-        tv_timer = (TextView) findViewById(R.id.tv_timer);
-        tv_NumberFinding = (TextView)findViewById(R.id.tv_numberfinding);
+        fv_game  = findViewById(R.id.Fv_game);
+        bt_start = findViewById(R.id.bt_start);
+        tv_timer = findViewById(R.id.tv_timer);
+        tv_NumberFinding = findViewById(R.id.tv_numberfinding);
         bt_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +80,7 @@ public class GameActivity extends AppCompatActivity {
         });
 
         bestScore = getBestScore();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -255,11 +255,11 @@ public class GameActivity extends AppCompatActivity {
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_winner);
         dialog.setCanceledOnTouchOutside(false);
-        TextView winnerTime  = (TextView)dialog.findViewById(R.id.timer_win);
-        TextView winnerText = (TextView)dialog.findViewById(R.id.tv_winner);
-        Button shareFB  = (Button)dialog.findViewById(R.id.bt_sharefb);
-        Button OK = (Button)dialog.findViewById(R.id.bt_ok);
-        Button Restart = (Button)dialog.findViewById(R.id.bt_restart);
+        TextView winnerTime  = dialog.findViewById(R.id.timer_win);
+        TextView winnerText = dialog.findViewById(R.id.tv_winner);
+        Button shareFB  = dialog.findViewById(R.id.bt_sharefb);
+        Button OK = dialog.findViewById(R.id.bt_ok);
+        Button Restart = dialog.findViewById(R.id.bt_restart);
 
         OK.setOnClickListener(new View.OnClickListener() {
             @Override

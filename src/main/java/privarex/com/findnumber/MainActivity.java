@@ -30,10 +30,10 @@ public class MainActivity extends AppCompatActivity {
         // Ads are initialized before the layout holding the AdView is inflated.
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         setContentView(R.layout.activity_main);
-        bt_Play = (Button) findViewById(R.id.bt_Play);
-        bt_Bestscore = (Button)findViewById(R.id.bt_bestscore);
-        bt_quit = (Button)findViewById(R.id.bt_quit);
-        bt_about = (Button)findViewById(R.id.bt_about);
+        bt_Play = findViewById(R.id.bt_Play);
+        bt_Bestscore = findViewById(R.id.bt_bestscore);
+        bt_quit = findViewById(R.id.bt_quit);
+        bt_about = findViewById(R.id.bt_about);
 
 
         // Shows the stored best time from the shared preferences written by GameActivity.
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
         });
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -105,9 +105,9 @@ public class MainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_bestscore);
         // Touching outside does not close it; only OK or Back does.
         dialog.setCanceledOnTouchOutside(false);
-        TextView winnerTime  = (TextView)dialog.findViewById(R.id.timer_win);
-        Button shareFB  = (Button)dialog.findViewById(R.id.bt_sharefb);
-        Button OK = (Button)dialog.findViewById(R.id.bt_ok);
+        TextView winnerTime  = dialog.findViewById(R.id.timer_win);
+        Button shareFB  = dialog.findViewById(R.id.bt_sharefb);
+        Button OK = dialog.findViewById(R.id.bt_ok);
         OK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
