@@ -246,8 +246,7 @@ public class GameActivity extends AppCompatActivity {
 
         // nextInt is normally exclusive of the top value,
         // so add 1 to make it inclusive
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     public void ShowPopUpResult()
@@ -355,8 +354,7 @@ public class GameActivity extends AppCompatActivity {
     {
         // The file name and key must match MainActivity, which reads this same score.
         SharedPreferences sp = getSharedPreferences("myPrefsKey", MODE_PRIVATE);
-        int high = sp.getInt("score",0);
-        return  high;
+        return sp.getInt("score",0);
     }
 
     public void saveBestScore()

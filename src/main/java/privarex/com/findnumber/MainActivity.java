@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
                         break;
-                };
+                }
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -159,8 +159,7 @@ public class MainActivity extends AppCompatActivity {
     {
         // Must use the same file name and key that GameActivity saves to.
         SharedPreferences sp = getSharedPreferences("myPrefsKey", MODE_PRIVATE);
-        int high = sp.getInt("score",0);
-        return  high;
+        return sp.getInt("score",0);
     }
     public void newActivity()
     {
